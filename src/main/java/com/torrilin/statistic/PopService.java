@@ -293,7 +293,11 @@ public class PopService implements WWRequestTask.RequestTaskListener, ImageDownl
                                     ConfigManager.GetInstance().getSetting(), Context.MODE_PRIVATE);
                             String url = new StringBuilder("market://details?id=")
                                     .append(ConfigManager.GetInstance().GetAppID()).toString();
-                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            try {
+                                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (Exception ex) {
+                                AFLog.e("fail to view:" + url);
+                            }
                         }
                     })
                     .setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {

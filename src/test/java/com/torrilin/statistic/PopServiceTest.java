@@ -82,6 +82,12 @@ public class PopServiceTest {
 		assertEquals("New frames and faster photo loading.", shadowOf(dialog).getMessage().toString());
 		assertEquals("market://details?id=com.torrilin.love.framesfree",
 				press(dialog, DialogInterface.BUTTON_POSITIVE));
+
+		// With no store client to open the link, OK leaves the app running.
+		shadowOf(mActivity.getApplication()).checkActivities(true);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(mActivity).getNextStartedActivity());
 	}
 
 	@Test
