@@ -160,7 +160,7 @@ public class PopService implements WWRequestTask.RequestTaskListener, ImageDownl
             
             AFLog.d("url " + urlString);
             WWRequestTask request = new WWRequestTask(mContext.getApplicationContext(),
-                    strBuilder.toString());
+                    urlString);
             request.setListener(this);
             request.setParser(new AFAppPushParser());
             request.execute();
@@ -230,15 +230,13 @@ public class PopService implements WWRequestTask.RequestTaskListener, ImageDownl
      * app push.
      */
     public boolean popRatingDlg() {
-        boolean didpop = false;
+        boolean didPop = false;
         if ((mContext != null) && !(mContext.isFinishing())) {
             SharedPreferences settings = mContext.getSharedPreferences(ConfigManager.GetInstance()
                     .getSetting(), Context.MODE_PRIVATE);
             boolean hasRating = settings.getBoolean(SET_HAS_RATE, false);
             
             int useTimes = settings.getInt(SET_USE_TIMES, 0);
-            
-            boolean popedRating = settings.getBoolean(SET_POP_RATE, false);
             
             // Shows on every even use count (2, 4, 6, ...) until OK is pressed. "Later" leaves the
             // flag unset, so it comes back.
@@ -270,11 +268,11 @@ public class PopService implements WWRequestTask.RequestTaskListener, ImageDownl
                 builder.setTitle(R.string.rating_title);
                 builder.setMessage(R.string.rating_msg);
                 builder.create().show();
-                didpop = true;
+                didPop = true;
             }
 
         }
-        return didpop;
+        return didPop;
     }
 
     /**
@@ -283,14 +281,9 @@ public class PopService implements WWRequestTask.RequestTaskListener, ImageDownl
     public void showUpdateDialog(final AFVersionInfo versionInfo) {
 
         if ((mContext != null) && !(mContext.isFinishing())) {
-            SharedPreferences settings = mContext.getSharedPreferences(ConfigManager.GetInstance()
-                    .getSetting(), Context.MODE_PRIVATE);
-
             AlertDialog alertDialog = new AlertDialog.Builder(mContext)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            SharedPreferences settings = mContext.getSharedPreferences(
-                                    ConfigManager.GetInstance().getSetting(), Context.MODE_PRIVATE);
                             String url = new StringBuilder("market://details?id=")
                                     .append(ConfigManager.GetInstance().GetAppID()).toString();
                             try {
@@ -320,7 +313,7 @@ public class PopService implements WWRequestTask.RequestTaskListener, ImageDownl
      */
     public void popUpdate() {
      // Connect to server
-        if ((mContext != null) && (NetWork.isNetworkAvailable(mContext)) && (mContext != null)) {
+        if ((mContext != null) && (NetWork.isNetworkAvailable(mContext))) {
             TelephonyManager tManager = (TelephonyManager) mContext.getSystemService(
                     Context.TELEPHONY_SERVICE);
             @SuppressWarnings("unused")
