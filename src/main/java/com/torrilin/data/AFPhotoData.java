@@ -21,8 +21,8 @@ public class AFPhotoData extends AFData{
 		return mCreateTime;
 	}
 
-	public void setCreateTime(Date mCreateTime) {
-		this.mCreateTime = mCreateTime;
+	public void setCreateTime(Date createTime) {
+		this.mCreateTime = createTime;
 	}
 
 	public void setPath(String path){

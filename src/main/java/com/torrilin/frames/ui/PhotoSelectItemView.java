@@ -18,19 +18,19 @@ public class PhotoSelectItemView extends AFCellView {
 	public PhotoSelectItemView(Context context) {
 		super(context);
 		
-		LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		
-		RelativeLayout v = (RelativeLayout)vi.inflate(R.layout.photo_grid_view,null);
+		RelativeLayout v = (RelativeLayout)inflater.inflate(R.layout.photo_grid_view,null);
 		
 		// Each cell is square, a third of the screen wide: 1080 px gives 360 px, with integer
 		// division dropping any remainder.
-		int sc = 3;
+		int columns = 3;
 		// The context must be an Activity, or this cast throws.
-		int s = (int)DeviceUtils.GetScreenWidth((Activity)context);
-		RelativeLayout.LayoutParams fp = new RelativeLayout.LayoutParams(s/sc,s/sc);
-		fp.addRule(RelativeLayout.CENTER_IN_PARENT);
+		int screenWidth = DeviceUtils.GetScreenWidth((Activity)context);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth/columns,screenWidth/columns);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
-		this.addView(v,fp);
+		this.addView(v,params);
 	}
 
 	@Override
